@@ -307,7 +307,8 @@ public final class CalculatorClient {
             if (Minecraft.getInstance().gui.screen() == null) {
                 moving = false;
             }
-            if (CalculatorState.open) {
+            // With a screen open, onRenderScreen draws the panel, as it does the overlay below.
+            if (CalculatorState.open && Minecraft.getInstance().gui.screen() == null) {
                 // No screen means no cursor, so -1 keeps every button unhovered. Flash highlights
                 // still show.
                 render(event.getGuiGraphics(), -1, -1);
