@@ -66,12 +66,12 @@ class JobsTest {
         String out = play("", "login", "key 6", "key 30", "key 31", "key 46 1", "key 32", "key 40", "render",
                 "key 76", "key 30", "key 56", "key 39", "key 88", "render", "tick",
                 "screen inventory", "key 76", "key 89", "key 87", "key 98", "key 99", "key 97", "key 36 1", "key 33",
-                "key 42", "key 34", "key 40", "render",
+                "key 42", "key 34", "key 40", "render", "screen search", "key 76", "screen sign", "key 76", "render",
                 "screen chat", "type hello", "key 30", "key 40");
         assertTrue(out.contains("[draw] 73,10 12+3\n[draw] 85,20 15\n"), out);
         assertTrue(out.contains("[draw] 79,10 1/0\n[draw] 79,20 ERR\n"), out);
         assertFalse(out.contains("[game] slot"), out);
-        assertTrue(out.contains("1+0.9/5\n[draw] 73,20 1.18\n"), out);
+        assertEquals(3, out.split("1\\+0.9/5\n\\[draw] 73,20 1.18\n", -1).length, out);
         assertTrue(out.contains("[chat] <Player> hello"), out);
     }
 

@@ -2,13 +2,9 @@
 package net.neoforged.fml;
 
 public class ModContainer {
-    private final String modId;
+    public final String modId;
 
     public ModContainer(String modId) {
         this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
     }
 }
