@@ -86,7 +86,8 @@ class JobsTest {
 
     @Test
     void rightClickMovesThePanelWithinTheWindow() throws Exception {
-        List<String> frames = frames("login", "key 6", "screen inventory", "click 50 50 3", "drag 20 10", "render",
+        List<String> frames = frames("login", "key 6", "screen inventory", "click 50 50 3", "drag 0.5 0.5", "drag 0.5 0.5",
+                "drag 19 9", "render",
                 "drag 1000 1000", "click 0 0 3", "click 0 0", "drag 5 5", "render");
         assertTrue(frames.get(0).contains("111,20 0\n"), frames.get(0));
         assertTrue(frames.get(0).contains("right click to confirm position"), frames.get(0));

@@ -94,6 +94,7 @@ public final class CalculatorClient {
     private static final String HINT_MOVE = "right click to move";
     private static final String HINT_CONFIRM = "right click to confirm position";
     private static boolean moving = false;
+    private static double dragRestX, dragRestY; // fractions of a pixel not yet moved
 
     // small "x" close button at the panel's top-left corner, shown only while
     // a screen is open; left click on it closes the panel
@@ -243,10 +244,14 @@ public final class CalculatorClient {
             if (event.getMouseButton() != 1) {
                 return;
             }
-            // Drag deltas are added as they come and then clamped, so the panel can't be pushed
-            // off-screen.
-            X += (int) event.getDragX();
-            Y += (int) event.getDragY();
+            // Drag deltas are added as they come, their fractions of a pixel carried to the next
+            // step, and then clamped, so the panel can't be pushed off-screen.
+            double dx = dragRestX + event.getDragX();
+            double dy = dragRestY + event.getDragY();
+            X += (int) dx;
+            Y += (int) dy;
+            dragRestX = dx - (int) dx;
+            dragRestY = dy - (int) dy;
             clampPosition();
             event.setCanceled(true);
         }

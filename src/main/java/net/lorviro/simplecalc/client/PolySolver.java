@@ -183,7 +183,8 @@ public final class PolySolver {
 
     /** Formattazione compatta (max 6 decimali, rimuove zeri finali). */
     static String fmt(double v) {
-        // Snapping values under EPS to 0 keeps tiny negatives from printing as "-0".
+        // Snapping values under EPS to 0, and a rounded "-0" to "0", keeps tiny negatives from
+        // printing as "-0".
         if (Math.abs(v) < EPS) v = 0;
         // Whole numbers below 1e15 print without decimals, so 3.0 prints as "3". Other values use
         // six decimals with trailing zeros stripped, so 2.5 prints as "2.5".
@@ -193,7 +194,7 @@ public final class PolySolver {
         // Locale.ROOT keeps '.' as the decimal separator whatever the system locale.
         String s = String.format(Locale.ROOT, "%.6f", v);
         if (s.contains(".")) s = s.replaceAll("0+$", "").replaceAll("\\.$", "");
-        return s;
+        return s.equals("-0") ? "0" : s;
     }
 
     private static final class Parser {

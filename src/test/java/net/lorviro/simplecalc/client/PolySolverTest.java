@@ -12,6 +12,7 @@ class PolySolverTest {
         assertEquals("14", PolySolver.solve("2*(3+4)"));
         assertEquals("2.5", PolySolver.solve("1,5+1"));
         assertEquals("0.333333", PolySolver.solve("1/3"));
+        assertEquals("0", PolySolver.solve("0-0.0000001"));
         assertEquals("x² + 2x + 1", PolySolver.solve("(x+1)^2"));
         assertEquals("3x + 3", PolySolver.solve("3(x+1)"));
         assertEquals("-x²", PolySolver.solve("-x^2"));

@@ -192,8 +192,8 @@ public final class Main {
             }
             case "drag" -> {
                 if (screen != null) {
-                    int dx = Integer.parseInt(a[0]);
-                    int dy = Integer.parseInt(a[1]);
+                    double dx = Double.parseDouble(a[0]);
+                    double dy = Double.parseDouble(a[1]);
                     mouseX += dx;
                     mouseY += dy;
                     GAME_BUS.post(new ScreenEvent.MouseDragged.Pre(screen, 1, dx, dy));
