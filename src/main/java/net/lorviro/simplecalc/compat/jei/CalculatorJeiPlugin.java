@@ -10,15 +10,16 @@ import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.lorviro.simplecalc.SimpleCalc;
 import net.lorviro.simplecalc.client.CalcOverlayBridge;
 
 /**
  * JEI plugin: a ogni tick passa il testo del filtro di ricerca di JEI
- * a CalcOverlayBridge (sorgente 1), tranne quando la chat è aperta.
+ * a CalcOverlayBridge (sorgente SRC_JEI), tranne quando la chat è aperta.
  */
 @JeiPlugin
 public class CalculatorJeiPlugin implements IModPlugin {
-    private static final Identifier UID = Identifier.fromNamespaceAndPath("simplecalc", "jei_plugin");
+    private static final Identifier UID = Identifier.fromNamespaceAndPath(SimpleCalc.MODID, "jei_plugin");
     /**
      * This is static so the tick listener is added only once, even when the runtime becomes
      * available again. The listener always reads the latest filter.
@@ -42,7 +43,7 @@ public class CalculatorJeiPlugin implements IModPlugin {
                 // Non interferire mai con la chat
                 if (Minecraft.getInstance().gui.screen() instanceof ChatScreen) return;
                 IIngredientFilter f = currentFilter;
-                if (f != null) CalcOverlayBridge.update(1, f.getFilterText());
+                if (f != null) CalcOverlayBridge.update(CalcOverlayBridge.SRC_JEI, f.getFilterText());
             });
         }
     }
@@ -50,7 +51,7 @@ public class CalculatorJeiPlugin implements IModPlugin {
     @Override
     public void onRuntimeUnavailable() {
         currentFilter = null;
-        // This uses the same source id 1 that the listener passes to update.
-        CalcOverlayBridge.release(1);
+        // This uses the same source id that the listener passes to update.
+        CalcOverlayBridge.release(CalcOverlayBridge.SRC_JEI);
     }
 }
